@@ -33,7 +33,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
 
     static {
         // The native library is loaded only when this check returns true.
-        if (org.opencv.android.a.a()) {
+        if (org.opencv.android.OpenCVLoader.initDebug()) {
             try {
                 System.loadLibrary("EditFilters");
                 Log.i("", "Successfully Loaded Libraries");
@@ -184,13 +184,13 @@ public class CropActivity extends Activity implements View.OnClickListener {
         if (v.getTag().toString().equals(rotateLeftTag) || v.getTag().toString().equals(rotateRightTag) || v.getTag().toString().equals(flipVerticalTag) || v.getTag().toString().equals(flipHorizontalTag)) {
 
             if (v.getTag().toString().equals(rotateLeftTag)) {
-                rotateLeftButton.setColorFilter(getResources().getColor(android.supports.v7.appcompat.R.style.Base_Widget_AppCompat_ImageButton));
+                rotateLeftButton.setColorFilter(getResources().getColor(R.color.accent));
             } else if (v.getTag().toString().equals(rotateRightTag)) {
-                rotateRightButton.setColorFilter(getResources().getColor(android.supports.v7.appcompat.R.style.Base_Widget_AppCompat_ImageButton));
+                rotateRightButton.setColorFilter(getResources().getColor(R.color.accent));
             } else if (v.getTag().toString().equals(flipVerticalTag)) {
-                flipVerticalButton.setColorFilter(getResources().getColor(android.supports.v7.appcompat.R.style.Base_Widget_AppCompat_ImageButton));
+                flipVerticalButton.setColorFilter(getResources().getColor(R.color.accent));
             } else if (v.getTag().toString().equals(flipHorizontalTag)) {
-                flipHorizontalButton.setColorFilter(getResources().getColor(android.supports.v7.appcompat.R.style.Base_Widget_AppCompat_ImageButton));
+                flipHorizontalButton.setColorFilter(getResources().getColor(R.color.accent));
             }
             if (cropOverlay != null) {
                 Log.i("tag", "**** " + v.getTag().toString());
@@ -204,7 +204,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
                 // nothing.
                 if (this.cropReady) {
 
-                    applyButton.setColorFilter(getResources().getColor(android.supports.v7.appcompat.R.style.Base_Widget_AppCompat_ImageButton));
+                    applyButton.setColorFilter(getResources().getColor(R.color.accent));
                     // Every child of ratioContainer is cast to ImageView, so only ImageViews may
                     // be added there.
                     for (int i = 0; i < ratioContainer.getChildCount(); i++) {
@@ -229,7 +229,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
 
         super.onCreate(savedInstanceState);
 
-        setContentView(com.google.android.gms.R.string.decline);
+        setContentView(R.layout.activity_crop);
 
         mainLayout = (RelativeLayout) findViewById(R.id.mainCrop);
 
@@ -240,7 +240,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
         // These pixel sizes drive all of the button geometry below.
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
-        activeColor = getResources().getColor(android.supports.v7.appcompat.R.style.Base_Widget_AppCompat_ImageButton);
+        activeColor = getResources().getColor(R.color.accent);
 
         ratioButtonSize = screenWidth / 8;
         buttonMarginSmall = screenWidth / 36;

@@ -865,9 +865,9 @@ public class MainActivity extends Activity implements View.OnClickListener,
 						messageDialog
 								.setTitleColor(getResources()
 										.getColor(
-												android.supports.v7.appcompat.R.style.Base_Widget_AppCompat_ImageButton));
+												R.color.accent));
 						messageDialog.setButtonColor(getResources().getColor(
-								android.supports.v7.appcompat.R.style.Base_Widget_AppCompat_Button));
+								R.color.dialog_button));
 						messageDialog.setDialogHeight(screenHeight);
 						try {
 							StringBuilder buff = new StringBuilder(
@@ -944,9 +944,9 @@ public class MainActivity extends Activity implements View.OnClickListener,
 				messageDialog
 						.setTitleColor(getResources()
 								.getColor(
-										android.supports.v7.appcompat.R.style.Base_Widget_AppCompat_ImageButton));
+										R.color.accent));
 				messageDialog.setButtonColor(getResources().getColor(
-						android.supports.v7.appcompat.R.style.Base_Widget_AppCompat_Button));
+						R.color.dialog_button));
 				messageDialog.setDialogHeight(screenHeight);
 
 				try {
@@ -970,7 +970,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(com.google.android.gms.R.string.store_picture_message);
+		setContentView(R.layout.activity_main);
 		setupExtras();
 
 		seekBarContainer = (LinearLayout) findViewById(R.id.seekFragment);
@@ -981,9 +981,9 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		imageContainer = (RelativeLayout) findViewById(R.id.ImageViews);
 		imageBar = (LinearLayout) findViewById(R.id.topImagesContainer);
 		selectedColor = getResources()
-				.getColor(android.supports.v7.appcompat.R.style.Base_Widget_AppCompat_ImageButton);
+				.getColor(R.color.accent);
 		pressedColor = getResources()
-				.getColor(android.supports.v7.appcompat.R.style.Base_Widget_AppCompat_ImageButton);
+				.getColor(R.color.accent);
 		metrics = new DisplayMetrics();
 		((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay()
 				.getMetrics(metrics);
@@ -1185,8 +1185,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
 				.getMetrics(metrics);
 		// Refreshed on every resume, so classes reading ScreenConfig see the size after a rotation
 		// or a resize.
-		ScreenConfig.width = metrics.widthPixels;
-		ScreenConfig.height = metrics.heightPixels;
+		ScreenConfig.screenWidth = metrics.widthPixels;
+		ScreenConfig.screenHeight = metrics.heightPixels;
 	}
 
 	/**
@@ -1213,9 +1213,9 @@ public class MainActivity extends Activity implements View.OnClickListener,
 				messageDialog
 						.setTitleColor(getResources()
 								.getColor(
-										android.supports.v7.appcompat.R.style.Base_Widget_AppCompat_ImageButton));
+										R.color.accent));
 				messageDialog.setButtonColor(getResources().getColor(
-						android.supports.v7.appcompat.R.style.Base_Widget_AppCompat_Button));
+						R.color.dialog_button));
 				messageDialog.setDialogHeight(screenHeight);
 
 				try {

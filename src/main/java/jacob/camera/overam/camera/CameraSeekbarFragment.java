@@ -139,7 +139,7 @@ public class CameraSeekbarFragment extends Fragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.seekbar_layout, null);
-		accentColor = getResources().getColor(android.supports.v7.appcompat.R.style.Base_Widget_AppCompat_ImageButton);
+		accentColor = getResources().getColor(R.color.accent);
 		
 		return rootView;
 	}

@@ -1,0 +1,15 @@
+package jacob.camera.blurcamera;
+
+import android.app.Activity;
+
+/**
+ * The picked photo's page.
+ */
+public class BlurMainActivity extends Activity {
+
+    void rotateImage() {
+    }
+
+    void rateApp() {
+    }
+}

@@ -1,0 +1,6 @@
+package jacob.camera.blurcamera;
+
+import android.app.Activity;
+
+public class ShareActivity extends Activity {
+}
