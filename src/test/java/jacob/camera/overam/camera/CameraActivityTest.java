@@ -1,0 +1,102 @@
+package jacob.camera.overam.camera;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+
+import jacob.camera.TestPictures;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CameraActivityTest {
+
+    CameraActivity a;
+    Bitmap photo = TestPictures.picture(64, 48);
+
+    void start(int result) {
+        a = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        Intent capture = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        shadowOf(a).receiveResult(capture, result, new Intent().putExtra("data", photo));
+    }
+
+    View tap(Object tag) {
+        View v = tag instanceof String ? a.getWindow().getDecorView().findViewWithTag(tag) : a.findViewById((Integer) tag);
+        v.performClick();
+        TestPictures.idle(200);
+        return v;
+    }
+
+    void touch(View v, float x) {
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, v.getHeight() / 2f, 0));
+        }
+        TestPictures.idle(200);
+    }
+
+    int slide(int id) {
+        SeekBar bar = (SeekBar) a.findViewById(id);
+        touch(bar, bar.getWidth() * 0.9f);
+        return bar.getProgress();
+    }
+
+    @Test
+    public void photoHandedBackIsShown() {
+        start(Activity.RESULT_OK);
+        assertTrue(photo.sameAs(a.blurView.result));
+    }
+
+    @Test
+    public void radialBlurTapShowsSecondSliderAndBlurs() {
+        start(Activity.RESULT_OK);
+        tap("blur");
+        assertNull(a.findViewById(8746));
+        tap("RadialBlur");
+        assertEquals("RadialBlur", a.selectedBlur);
+        assertTrue(a.findViewById(8746).isShown());
+        assertFalse(photo.sameAs(a.blurView.result));
+    }
+
+    @Test
+    public void cancelledPhotoLeavesNoPictureAndPanelStillWorks() {
+        start(Activity.RESULT_CANCELED);
+        tap("blur");
+        tap("RadialBlur");
+        slide(8746);
+        assertNull(a.blurView.result);
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void releasedSliderIsShownAgainWhenPanelReopens() {
+        start(Activity.RESULT_OK);
+        tap("glow");
+        int released = slide(8745);
+        assertTrue(released > 50);
+        tap("blur");
+        tap("glow");
+        assertEquals(released, ((SeekBar) a.findViewById(8745)).getProgress());
+    }
+
+    @Test
+    public void colourSwatchRecoloursStroke() {
+        start(Activity.RESULT_OK);
+        a.onShapeTypeSelected(0, 1);
+        tap("strokeWidth");
+        slide(8745);
+        touch(a.findViewById(136 + 7), 1);
+        assertEquals(Color.rgb(239, 0, 24), a.blurView.result.getPixel(32, 11));
+    }
+}
