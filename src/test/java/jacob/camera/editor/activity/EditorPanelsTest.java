@@ -8,6 +8,7 @@ import android.app.Fragment;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -70,6 +71,24 @@ public class EditorPanelsTest {
         return new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP);
     }
 
+    void drag(SeekBar bar, int p) {
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+        bar.setProgress(p);
+        drag.onProgressChanged(bar, p, true);
+        drag.onStopTrackingTouch(bar);
+    }
+
+    void pinch(int action, float spread) {
+        MotionEvent.PointerProperties[] p = { new MotionEvent.PointerProperties(),
+                new MotionEvent.PointerProperties() };
+        MotionEvent.PointerCoords[] c = { new MotionEvent.PointerCoords(),
+                new MotionEvent.PointerCoords() };
+        p[1].id = 1;
+        c[1].x = spread;
+        main.blurView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action | 0x100, 2, p, c,
+                0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
     void answer(int button) {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
@@ -78,12 +97,15 @@ public class EditorPanelsTest {
     }
 
     @Test
-    public void optionTapHighlightsAndOpensItsPanelBackClosesIt() {
+    public void optionTapHighlightsAndOpensItsPanelSwatchTintsBackCloses() {
         ImageView overlay = (ImageView) find("Level1Fragment", "colorOverlay");
         tap("Level1Fragment", "colorOverlay");
         assertEquals("colorOverlay", main.selectedOption);
         assertEquals("Amount", row(0).getIconName().getText().toString());
         assertEquals(tint(main.getResources().getColor(R.color.accent)), overlay.getColorFilter());
+        drag(row(0).getSeekbar(), 100);
+        tap("SeekBarFragment", "255,239,0,24");
+        assertEquals(Color.rgb(239, 0, 24), main.blurView.result.getPixel(30, 20));
         back();
         assertNull(fragment("SeekBarFragment"));
         assertEquals(tint(Color.argb(255, 110, 110, 110)), overlay.getColorFilter());
@@ -112,11 +134,7 @@ public class EditorPanelsTest {
         tap("SeekBarFragment", "ZoomBlur");
         assertEquals("ZoomBlur", main.currentTag);
         assertSliders(30, 70);
-        SeekBar bar = row(1).getSeekbar();
-        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
-        bar.setProgress(40);
-        drag.onProgressChanged(bar, 40, true);
-        drag.onStopTrackingTouch(bar);
+        drag(row(1).getSeekbar(), 40);
         assertEquals(40, main.zoomValues[1]);
         back();
         tap("Level1Fragment", "blur");
@@ -124,11 +142,21 @@ public class EditorPanelsTest {
     }
 
     @Test
-    public void shapeListClosesAfterItsSlideOut() {
+    public void shapeListClosesAfterItsSlideOutThenShapesOpensSizeAndTools() {
         tap("Level1Fragment", "shapes");
         find("ShapeCategory", 11).performClick();
         assertNotNull(fragment("ShapeCategory"));
         TestPictures.idle(1000);
         assertNull(fragment("ShapeCategory"));
+        assertNotNull(main.blurView.selectedShape);
+        tap("Level1Fragment", "shapes");
+        assertEquals("Size", row(0).getIconName().getText().toString());
+        assertEquals(50, row(0).getSeekbar().getProgress());
+        pinch(MotionEvent.ACTION_POINTER_DOWN, 10);
+        pinch(MotionEvent.ACTION_MOVE, 16);
+        assertEquals(80, row(0).getSeekbar().getProgress());
+        tap("SeekBarFragment", "shapeFragment");
+        assertNull(fragment("SeekBarFragment"));
+        assertNotNull(fragment("ShapeCategory"));
     }
 }
