@@ -72,8 +72,15 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
         listener.onOptionSelected(v.getTag().toString());
     }
 
-    /** Clears the highlight of the option with this tag (its panel closed or did not open). */
+    /**
+     * Clears the highlight of the option with this tag (its panel closed or did not open); the
+     * editor passes null when no option is selected.
+     */
     public void updateOptionState(String tag) {
-        ((ImageView) optionRow.findViewWithTag(tag)).setColorFilter(grayColor);
+        for (int i = 0; i < optionRow.getChildCount(); i++) {
+            if (optionRow.getChildAt(i).getTag().equals(tag)) {
+                ((ImageView) optionRow.getChildAt(i)).setColorFilter(grayColor);
+            }
+        }
     }
 }

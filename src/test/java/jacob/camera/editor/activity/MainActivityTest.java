@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class EditorPanelsTest {
+public class MainActivityTest {
     MainActivity main;
 
     @Before
