@@ -268,11 +268,12 @@ public class BlurView extends View {
         }
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(Math.max(2, Math.min(w, h) / 30f));
+        paint.setStrokeWidth(Math.max(2, Math.min(w, h) / 8f));
         new Canvas(glow).drawPath(shape, paint);
         int[] pixels = new int[w * h];
         glow.getPixels(pixels, 0, w, 0, 0, w, h);
-        pixels = boxBlur(pixels, w, h, Math.max(1, Math.min(w, h) / 40));
+        int radius = Math.max(1, Math.min(w, h) / 20);
+        pixels = gaussian(pixels, w, h, radius);
         int rgb = glowColor & 0xffffff;
         for (int i = 0; i < pixels.length; i++) {
             int alpha = Math.min(255, (pixels[i] >>> 24) * 2) * glowAmount / 100;
@@ -363,7 +364,7 @@ public class BlurView extends View {
             }
         } else {
             int radius = Math.round(blurAmount / 100f * w / 12f);
-            out = boxBlur(boxBlur(boxBlur(source, w, h, radius), w, h, radius), w, h, radius);
+            out = gaussian(source, w, h, radius);
             boolean radial = blurName.contains("radial"), linear = blurName.contains("linear");
             if (radial || linear) {
                 float far = (float) Math.hypot(w / 2f, h / 2f), band = h * 0.1f;
@@ -389,14 +390,17 @@ public class BlurView extends View {
         return result;
     }
 
-    /** One box blur of the given radius, across then down, on each channel. */
-    static int[] boxBlur(int[] in, int w, int h, int radius) {
+    /** Three box blurs of the given radius (near a Gaussian), across then down, on each channel. */
+    static int[] gaussian(int[] in, int w, int h, int radius) {
         if (radius < 1) {
             return in;
         }
-        int[] across = new int[in.length], out = new int[in.length];
-        pass(in, across, w, h, 1, w, radius);
-        pass(across, out, h, w, w, 1, radius);
+        int[] across = new int[in.length], out = in;
+        for (int i = 0; i < 3; i++) {
+            pass(out, across, w, h, 1, w, radius);
+            out = new int[in.length];
+            pass(across, out, h, w, w, 1, radius);
+        }
         return out;
     }
 

@@ -4,6 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.app.Fragment;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -18,6 +22,10 @@ import android.widget.TextView;
 import com.loteapps.camera.blur.focus.R;
 
 import jacob.camera.TestPictures;
+import jacob.camera.blurcamera.ShareActivity;
+import jacob.camera.blurcamera.TutorialActivity;
+
+import java.io.File;
 import jacob.camera.utils.AppDirs;
 
 import org.junit.Before;
@@ -30,13 +38,52 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     MainActivity main;
+    Bitmap picture = TestPictures.picture(60, 40);
 
     @Before
     public void start() throws Exception {
         TestPictures.runTasksInline();
-        TestPictures.write(TestPictures.picture(60, 40), AppDirs.dir + "input.png");
+        TestPictures.write(picture, AppDirs.dir + "input.png");
+        TestPictures.write(picture, AppDirs.dir + "input_hd.png");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestPictures.idle(100);
+    }
+
+    Bitmap shown() {
+        return main.blurView.result;
+    }
+
+    /** Mean difference of the blue (checkerboard) channel over a region of the 60 x 40 picture. */
+    double diff(Bitmap a, Bitmap b, int x0, int y0, int x1, int y1) {
+        double d = 0;
+        for (int y = y0; y < y1; y++) {
+            for (int x = x0; x < x1; x++) {
+                d += Math.abs(Color.blue(a.getPixel(x, y)) - Color.blue(b.getPixel(x, y)));
+            }
+        }
+        return d / (x1 - x0) / (y1 - y0);
+    }
+
+    void shape(int id) {
+        tap("Level1Fragment", "shapes");
+        find("ShapeCategory", id).performClick();
+        TestPictures.idle(1000);
+    }
+
+    void touch(View v) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        TestPictures.idle(1600);
+    }
+
+    void revert() {
+        main.findViewById(51553).performClick();
+        answer(R.id.messageDialogOk);
+        TestPictures.idle(100);
+    }
+
+    Intent started() {
+        return shadowOf(main).getNextStartedActivity();
     }
 
     Fragment fragment(String tag) {
@@ -158,5 +205,129 @@ public class MainActivityTest {
         tap("SeekBarFragment", "shapeFragment");
         assertNull(fragment("SeekBarFragment"));
         assertNotNull(fragment("ShapeCategory"));
+    }
+
+    @Test
+    public void opensShowingTheCropAndTheTutorialOnTheFirstLaunchOnly() {
+        assertTrue(picture.sameAs(shown()));
+        assertTrue(picture.sameAs(main.glRenderer.c()));
+        assertEquals(TutorialActivity.class.getName(), started().getComponent().getClassName());
+        main = Robolectric.setupActivity(MainActivity.class);
+        assertNull(started());
+    }
+
+    @Test
+    public void blurSoftensAroundTheSharpShapeMoreWithAHigherValueAndByType() {
+        shape(1);
+        tap("Level1Fragment", "blur");
+        assertEquals(0, diff(picture, shown(), 26, 16, 34, 24), 0);
+        drag(row(0).getSeekbar(), 10);
+        double light = diff(picture, shown(), 0, 0, 8, 8);
+        drag(row(0).getSeekbar(), 100);
+        assertTrue(light > 5 && diff(picture, shown(), 0, 0, 8, 8) > light + 5);
+        Bitmap[] types = new Bitmap[4];
+        types[0] = shown();
+        for (int i = 1; i < 4; i++) {
+            tap("SeekBarFragment", new String[] { "", "ZoomBlur", "RadialBlur", "LinearBlur" }[i]);
+            types[i] = shown();
+            for (int j = 0; j < i; j++) {
+                assertFalse(types[i].sameAs(types[j]));
+            }
+        }
+    }
+
+    @Test
+    public void sizeAndRotationChangeTheSharpArea() {
+        shape(2);
+        tap("Level1Fragment", "blur");
+        assertTrue(diff(picture, shown(), 16, 17, 19, 23) > 20);
+        tap("Level1Fragment", "shapes");
+        drag(row(0).getSeekbar(), 90);
+        assertEquals(0, diff(picture, shown(), 16, 17, 19, 23), 0);
+        Bitmap square = shown();
+        tap("SeekBarFragment", "rotationPlus");
+        assertFalse(square.sameAs(shown()));
+    }
+
+    @Test
+    public void strokeGlowAndOverlayColourAlongAroundAndOutsideTheShape() {
+        shape(1);
+        tap("Level1Fragment", "strokeWidth");
+        drag(row(0).getSeekbar(), 20);
+        tap("SeekBarFragment", "255,239,0,24");
+        assertEquals(Color.rgb(239, 0, 24), shown().getPixel(30, 9));
+        tap("Level1Fragment", "glow");
+        drag(row(0).getSeekbar(), 100);
+        tap("SeekBarFragment", "255,28,152,58");
+        int glow = shown().getPixel(30, 5), was = picture.getPixel(30, 5);
+        assertTrue(Color.green(glow) > Color.green(was) + 30 && Color.red(glow) < Color.red(was));
+        tap("Level1Fragment", "colorOverlay");
+        drag(row(0).getSeekbar(), 50);
+        assertEquals(picture.getPixel(30, 20), shown().getPixel(30, 20));
+        assertTrue(Color.red(shown().getPixel(59, 0)) < Color.red(picture.getPixel(59, 0)) - 50);
+    }
+
+    @Test
+    public void saveWritesTheEffectOpensTheShareScreenAndCounts() {
+        shape(1);
+        tap("Level1Fragment", "blur");
+        touch(main.saveButton);
+        Intent share = started();
+        String path = share.getStringExtra("imageToShareAddress");
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertTrue(TestPictures.read(path).sameAs(shown()) && !picture.sameAs(shown()));
+        assertEquals(1, main.prefs.getInt("SAVE_COUNT", 0));
+        assertTrue(main.isFinishing());
+        ShareActivity screen = Robolectric.buildActivity(ShareActivity.class, share).setup().get();
+        assertTrue(shown().sameAs(((BitmapDrawable) ((ImageView) screen.findViewById(R.id.sharedImage))
+                .getDrawable()).getBitmap()));
+        screen.findViewById(R.id.shareButton).performClick();
+        Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/*", send.getType());
+        assertEquals(Uri.fromFile(new File(path)), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void theFifthSaveAsksForARatingOkOpensTheStoreCancelStopsForGood() {
+        main.prefs.edit().putInt("SAVE_COUNT", 4).commit();
+        touch(main.saveButton);
+        started();
+        answer(R.id.messageDialogOk);
+        assertEquals("https://play.google.com/store/apps/details?id=com.loteapps.camera.blur.focus",
+                started().getDataString());
+        main.prefs.edit().putInt("SAVE_COUNT", 11).putBoolean("DONT_SHOW_AGAIN", false).commit();
+        main = Robolectric.setupActivity(MainActivity.class);
+        touch(main.saveButton);
+        answer(R.id.messageDialogCancel);
+        assertTrue(main.prefs.getBoolean("DONT_SHOW_AGAIN", false));
+    }
+
+    @Test
+    public void applyKeepsTheEffectThroughARevertAndInALaterSave() {
+        shape(1);
+        tap("Level1Fragment", "blur");
+        Bitmap applied = shown();
+        touch(main.applyButton);
+        assertNull(main.blurView.selectedShape);
+        assertTrue(applied.sameAs(shown()));
+        revert();
+        assertTrue(applied.sameAs(shown()));
+        touch(main.saveButton);
+        assertTrue(applied.sameAs(TestPictures.read(started().getStringExtra("imageToShareAddress"))));
+    }
+
+    @Test
+    public void revertRestoresThePictureAndBlurModeSwapsWhereTheBlurGoes() {
+        shape(1);
+        tap("Level1Fragment", "blur");
+        assertEquals(0, diff(picture, shown(), 26, 16, 34, 24), 0);
+        main.blurButton.performClick();
+        assertEquals(R.drawable.blur_mode_invert, shadowOf(main.blurButton.getDrawable()).getCreatedFromResId());
+        assertTrue(diff(picture, shown(), 26, 16, 34, 24) > 20);
+        assertEquals(0, diff(picture, shown(), 0, 0, 8, 8), 0);
+        revert();
+        assertTrue(picture.sameAs(shown()));
+        assertNull(main.blurView.selectedShape);
     }
 }
