@@ -50,7 +50,7 @@ public class FilterTest {
         TestPictures.runTasksInline();
         a = Robolectric.buildActivity(MainActivity.class).setup().get();
         BlurView blurView = (BlurView) ((ViewGroup) a.findViewById(R.id.ImageViews)).getChildAt(1);
-        a.onOptionSelected("effects");
+        view("effects").performClick();
         TestPictures.idle(0);
         filter("Normal");
         assertTrue(picture.sameAs(blurView.result));

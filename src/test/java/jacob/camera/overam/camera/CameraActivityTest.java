@@ -32,11 +32,15 @@ public class CameraActivityTest {
         shadowOf(a).receiveResult(capture, result, new Intent().putExtra("data", photo));
     }
 
-    View tap(Object tag) {
-        View v = tag instanceof String ? a.getWindow().getDecorView().findViewWithTag(tag) : a.findViewById((Integer) tag);
-        v.performClick();
+    void tap(Object tag) {
+        a.getWindow().getDecorView().findViewWithTag(tag).performClick();
         TestPictures.idle(200);
-        return v;
+    }
+
+    void chooseCircle() {
+        tap("shapes");
+        tap("shapeFragment");
+        tap(1);
     }
 
     void touch(View v, float x) {
@@ -93,10 +97,19 @@ public class CameraActivityTest {
     @Test
     public void colourSwatchRecoloursStroke() {
         start(Activity.RESULT_OK);
-        a.onShapeTypeSelected(0, 1);
+        chooseCircle();
         tap("strokeWidth");
         slide(8745);
         touch(a.findViewById(136 + 7), 1);
         assertEquals(Color.rgb(239, 0, 24), a.blurView.result.getPixel(32, 11));
+    }
+
+    @Test
+    public void shapeListTapSetsTheShape() {
+        start(Activity.RESULT_OK);
+        assertNull(a.blurView.selectedShape);
+        chooseCircle();
+        assertNotNull(a.blurView.selectedShape);
+        assertNull(a.getFragmentManager().findFragmentByTag("ShapeCategory"));
     }
 }
