@@ -23,9 +23,10 @@ import org.robolectric.shadows.ShadowDialog;
 public class LoadingDialogTest {
 
     @Test
-    public void aTaskShowsTheDialogWithItsLayoutFontSpinnerAndMessage() throws Exception {
+    public void aTaskShowsTheDialogUntilItEndsAndAGivenMessageShows() throws Exception {
         TestPictures.write(TestPictures.picture(60, 40), AppDirs.dir + "input.png");
         MainActivity editor = Robolectric.setupActivity(MainActivity.class);
+        TestPictures.runTasksInline();
         editor.new EffectProcessTask("Gaussian", 50, 50).execute();
         LoadingDialog dialog = (LoadingDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -33,6 +34,8 @@ public class LoadingDialogTest {
         assertEquals(View.VISIBLE, spinner.getVisibility());
         // sized after the font is read from the assets, so a missing font leaves it unsized
         assertEquals(ScreenConfig.screenWidth / 4, spinner.getLayoutParams().width);
+        TestPictures.idle(0);
+        assertFalse(dialog.isShowing());
 
         LoadingDialog given = new LoadingDialog(editor);
         given.setLoadingMessage("Saving");

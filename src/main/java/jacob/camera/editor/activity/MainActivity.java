@@ -358,7 +358,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
 					}
 
 				// Only the apply action saves. With shareAfterSave set, the saved path goes to
-				// ShareActivity and this activity finishes; otherwise a toast confirms the save.
+				// ShareActivity and this activity finishes, unless the rate prompt waits for an
+				// answer (finishing would close it unseen); otherwise a toast confirms the save.
 				if (action.equals("apply")) {
 					if (savedPath != null) {
 						if (shareAfterSave) {
@@ -369,7 +370,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
 							savedPath = null;
 							shareAfterSave = false;
 							showRateDialog();
-							MainActivity.this.finish();
+							if (!rateUsPending)
+								MainActivity.this.finish();
 						} else {
 							showRateDialog();
 							Toast.makeText(getApplicationContext(),

@@ -208,12 +208,14 @@ public class MainActivityTest {
     }
 
     @Test
-    public void opensShowingTheCropAndTheTutorialOnTheFirstLaunchOnly() {
+    public void opensShowingTheCropAndTheTutorialOnTheFirstLaunchOnlyOrOnRequest() {
         assertTrue(picture.sameAs(shown()));
         assertTrue(picture.sameAs(main.glRenderer.c()));
         assertEquals(TutorialActivity.class.getName(), started().getComponent().getClassName());
         main = Robolectric.setupActivity(MainActivity.class);
         assertNull(started());
+        tap("Level1Fragment", "tutorials");
+        assertEquals(TutorialActivity.class.getName(), started().getComponent().getClassName());
     }
 
     @Test
@@ -293,6 +295,7 @@ public class MainActivityTest {
         main.prefs.edit().putInt("SAVE_COUNT", 4).commit();
         touch(main.saveButton);
         started();
+        assertFalse(main.isFinishing());
         answer(R.id.messageDialogOk);
         assertEquals("https://play.google.com/store/apps/details?id=com.loteapps.camera.blur.focus",
                 started().getDataString());
