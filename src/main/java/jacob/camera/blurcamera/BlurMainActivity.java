@@ -12,8 +12,6 @@ import android.widget.ImageView;
 
 import com.loteapps.camera.blur.focus.R;
 
-import java.io.FileOutputStream;
-
 import jacob.camera.editor.activity.CropActivity;
 import jacob.camera.utils.AppDirs;
 
@@ -46,11 +44,7 @@ public class BlurMainActivity extends Activity {
         Matrix matrix = new Matrix();
         matrix.postRotate(90);
         Bitmap turned = Bitmap.createBitmap(picture, 0, 0, picture.getWidth(), picture.getHeight(), matrix, true);
-        try (FileOutputStream out = new FileOutputStream(AppDirs.workDir + "input_hd.png")) {
-            turned.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        BlurView.write(turned, AppDirs.workDir + "input_hd.png");
         photoView.setImageBitmap(turned);
     }
 
