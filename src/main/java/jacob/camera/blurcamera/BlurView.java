@@ -176,7 +176,7 @@ public class BlurView extends View {
         File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         folder.mkdirs();
         String path = new File(folder, "focus_blur_" + System.currentTimeMillis() + ".png").getAbsolutePath();
-        return write(compose(base, effectApplied ? blur(base) : null, null), path) ? path : null;
+        return write(render(base), path) ? path : null;
     }
 
     /**
@@ -187,9 +187,9 @@ public class BlurView extends View {
         Bitmap base = bitmap != null ? bitmap : picture;
         Bitmap hd = BitmapFactory.decodeFile(dir + "input_hd.png");
         if (hd != null) {
-            write(compose(hd, effectApplied ? blur(hd) : null, null), dir + "input_hd.png");
+            write(render(hd), dir + "input_hd.png");
         }
-        write(compose(base, effectApplied ? blur(base) : null, null), dir + "input.png");
+        write(render(base), dir + "input.png");
         return dir + "input.png";
     }
 
@@ -218,6 +218,11 @@ public class BlurView extends View {
         }
         result = compose(picture, blurred, shapeOverlay);
         postInvalidate();
+    }
+
+    /** base with the current effects, blur included, at its own size. */
+    Bitmap render(Bitmap base) {
+        return compose(base, effectApplied ? blur(base) : null, null);
     }
 
     static boolean write(Bitmap bitmap, String path) {
