@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import jacob.camera.editor.activity.MainActivity;
+import jacob.camera.overam.camera.CameraActivity;
 import jacob.camera.utils.AppDirs;
 
 /**
@@ -44,6 +45,8 @@ public class BlurView extends View {
     String dir;
     CropImageLayer layer;
     MainActivity activity;
+    /** The camera screen showing this view, told a pinch's size as the editor is. */
+    public CameraActivity camera;
 
     String blurName;
     int blurAmount, blurStrength;
@@ -70,7 +73,7 @@ public class BlurView extends View {
 
     /**
      * Shows bitmap with the current effects, or, when it is null, reloads the work picture
-     * (dir + input.png) with no effect at all.
+     * (dir + input.png) with no effect at all and the focus shape back in the middle.
      */
     public synchronized void loadImage(Bitmap bitmap, String effectName, String dir) {
         if (dir != null) {
@@ -80,13 +83,12 @@ public class BlurView extends View {
             bitmap = BitmapFactory.decodeFile(this.dir + "input.png");
             blurName = null;
             effectApplied = false;
-            shapeType = -1;
+            clearShape(-1);
             selectedShape = null;
-            strokeWidthValue = 0;
-            strokeAlpha = 100;
-            glowAmount = 0;
-            overlayAmount = 0;
             blurInside = false;
+            rotation = 0;
+            centerX = centerY = 0.5f;
+            shapeSize = 50;
         }
         picture = bitmap;
         if (layer != null) {
@@ -112,8 +114,17 @@ public class BlurView extends View {
 
     /** Focus shape id = axis + type; -1 removes the shape. */
     public synchronized void setType(int type) {
-        shapeType = type;
+        clearShape(type);
         reshape();
+    }
+
+    /** Takes the shape type; a new shape starts without stroke, glow and overlay. */
+    void clearShape(int type) {
+        shapeType = type;
+        strokeWidthValue = 0;
+        strokeAlpha = 100;
+        glowAmount = 0;
+        overlayAmount = 0;
     }
 
     public synchronized void toggleBlurMode() {
@@ -225,7 +236,7 @@ public class BlurView extends View {
         return compose(base, effectApplied ? blur(base) : null, null);
     }
 
-    static boolean write(Bitmap bitmap, String path) {
+    public static boolean write(Bitmap bitmap, String path) {
         try (FileOutputStream out = new FileOutputStream(path)) {
             return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (Exception e) {
@@ -358,7 +369,8 @@ public class BlurView extends View {
                     int a = 0, r = 0, g = 0, b = 0;
                     for (int k = 0; k < samples; k++) {
                         float t = 1 - length * k / (samples - 1);
-                        int c = source[Math.min(h - 1, (int) (cy + (y - cy) * t)) * w + Math.min(w - 1, (int) (cx + (x - cx) * t))];
+                        int c = source[Math.max(0, Math.min(h - 1, (int) (cy + (y - cy) * t))) * w
+                                + Math.max(0, Math.min(w - 1, (int) (cx + (x - cx) * t)))];
                         a += c >>> 24;
                         r += c >> 16 & 0xff;
                         g += c >> 8 & 0xff;
@@ -467,6 +479,9 @@ public class BlurView extends View {
                 setSeekbarShapeSize(Math.max(0, Math.min(100, Math.round(pinchSize * distance / pinchDistance))));
                 if (activity != null) {
                     activity.onSeekBarSize(shapeSize);
+                }
+                if (camera != null) {
+                    camera.onSeekBarSize(shapeSize);
                 }
             }
         } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && pinchDistance == 0) {

@@ -43,5 +43,7 @@ public class LoadingDialogTest {
         given.show();
         assertEquals("Saving", ((TextView) given.findViewById(R.id.textLoading)).getText().toString());
         assertEquals(View.GONE, given.findViewById(R.id.progressBar).getVisibility());
+        TestPictures.idle(0);
+        assertEquals(given.findViewById(android.R.id.content).getWidth(), given.findViewById(R.id.phool_pattiContainer).getWidth());
     }
 }

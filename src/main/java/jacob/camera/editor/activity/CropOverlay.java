@@ -193,7 +193,7 @@ public class CropOverlay extends View {
             int right = Math.min(w, Math.round(frame.right / shownWidth * w));
             int bottom = Math.min(h, Math.round(frame.bottom / shownHeight * h));
             Bitmap crop = Bitmap.createBitmap(turned, left, top, right - left, bottom - top);
-            float scale = Math.min(bitmap.getWidth() / (float) crop.getWidth(), bitmap.getHeight() / (float) crop.getHeight());
+            float scale = Math.min(shownWidth / (float) crop.getWidth(), shownHeight / (float) crop.getHeight());
             Bitmap small = Bitmap.createScaledBitmap(crop, Math.round(crop.getWidth() * scale), Math.round(crop.getHeight() * scale), true);
             write(crop, path);
             write(small, AppDirs.dir + "input.png");

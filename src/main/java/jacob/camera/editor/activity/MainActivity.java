@@ -304,6 +304,13 @@ public class MainActivity extends Activity implements View.OnClickListener,
 										.apply();
 							}
 						} else if (action.equals(applyTag)) {
+							// The full-size picture is drawn through the renderer's filter too,
+							// so that input_hd.png keeps the filter that is shown.
+							Bitmap shown = glRenderer.c();
+							glRenderer.a(BitmapFactory.decodeFile(AppDirs.dir + "input_hd.png"));
+							glRenderer.a(null, null);
+							BlurView.write(glRenderer.d(), AppDirs.dir + "input_hd.png");
+							glRenderer.a(shown);
 							savedPath = blurView.applyShape(null);
 							blurView.setType(-1);
 							blurView.shapeOverlay = null;
@@ -358,8 +365,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
 					}
 
 				// Only the apply action saves. With shareAfterSave set, the saved path goes to
-				// ShareActivity and this activity finishes, unless the rate prompt waits for an
-				// answer (finishing would close it unseen); otherwise a toast confirms the save.
+				// ShareActivity and this activity finishes, or, when the rate prompt waits for an
+				// answer, once it is answered; otherwise a toast confirms the save.
 				if (action.equals("apply")) {
 					if (savedPath != null) {
 						if (shareAfterSave) {
@@ -405,7 +412,9 @@ public class MainActivity extends Activity implements View.OnClickListener,
 					seekProgress[0] = -1000;
 					seekProgress[1] = -1000;
 					// After a revert or a shape apply the editor is back to no effect with no
-					// option selected, so the next option opens without stored values.
+					// option selected, so the next option opens without stored values, and the
+					// renderer is back to filter 0 ("Normal").
+					glRenderer.a(0);
 					currentEffect = noEffectName;
 					saveEnabled = true;
 					applyEnabled = false;
@@ -1749,7 +1758,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 	/**
 	 * Flags are checked in this order and only the first one set is handled. Declining the rate
-	 * prompt switches it off for good.
+	 * prompt switches it off for good; either answer closes the editor, as its save does.
 	 */
 	@Override
 	public void onDialogCancel() {
@@ -1769,6 +1778,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 					rateUsPending = false;
 					if (prefsEditor != null)
 						prefsEditor.putBoolean("DONT_SHOW_AGAIN", true).apply();
+					finish();
 				} catch (Exception e) {
 					rateUsPending = false;
 					e.printStackTrace();
@@ -1872,6 +1882,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 								+ getPackageName())));
 				if (prefsEditor != null)
 					prefsEditor.putBoolean("DONT_SHOW_AGAIN", true).apply();
+				finish();
 			} catch (Exception e) {
 				rateUsPending = false;
 				e.printStackTrace();

@@ -55,6 +55,7 @@ public class CameraActivity extends Activity implements CameraSeekbarFragment.Se
         screenWidth = metrics.widthPixels;
 
         blurView = new BlurView(getApplicationContext());
+        blurView.camera = this;
         ((RelativeLayout) findViewById(R.id.cameraImage)).addView(blurView);
 
         LinearLayout toolRow = (LinearLayout) findViewById(R.id.cameraTools);
@@ -103,6 +104,7 @@ public class CameraActivity extends Activity implements CameraSeekbarFragment.Se
         blurJustOpened = currentTool.equals("blur");
         blurIconsEnabled = true;
         savedSeekbarValues = toolValues.get(currentTool);
+        closeShapeList();
         getFragmentManager().beginTransaction()
                 .replace(R.id.cameraPanel, new CameraSeekbarFragment(), "CameraSeekbarFragment").commit();
     }
@@ -184,10 +186,30 @@ public class CameraActivity extends Activity implements CameraSeekbarFragment.Se
         }
     }
 
-    /** A shape chosen in the list becomes the focus shape, and the list closes. */
+    /** A pinch's size is the shapes tool's value, shown on its open Size slider. */
+    public void onSeekBarSize(int size) {
+        toolValues.get("shapes")[0] = size;
+        if (currentTool.equals("shapes") && getFragmentManager().findFragmentByTag("CameraSeekbarFragment") != null) {
+            ((CameraSeekbarFragment) getFragmentManager().findFragmentByTag("CameraSeekbarFragment"))
+                    .setFirstSeekbarValue(size);
+        }
+    }
+
+    /**
+     * A shape chosen in the list becomes the focus shape, without stroke, glow and overlay (their
+     * stored values go too), and the list closes.
+     */
     @Override
     public void onShapeTypeSelected(int axis, int type) {
         blurView.setType(axis + type);
+        for (String tool : new String[] {"strokeWidth", "glow", "colorOverlay"}) {
+            toolValues.put(tool, new int[] {-1000, -1000});
+        }
+        closeShapeList();
+    }
+
+    /** Closes the shape list when it is open. */
+    void closeShapeList() {
         if (getFragmentManager().findFragmentByTag("ShapeCategory") != null) {
             getFragmentManager().beginTransaction()
                     .remove(getFragmentManager().findFragmentByTag("ShapeCategory")).commit();

@@ -72,6 +72,7 @@ public class CropActivityTest {
         a.rotateRightButton.performClick();
         tap(a, 81120);
         check(apply(a), 300, 400, 0, 0, 0, 255);
+        assertEquals(228, TestPictures.read(AppDirs.dir + "input.png").getWidth());
         a = open();
         a.flipHorizontalButton.performClick();
         check(apply(a), 400, 300, 0, 0, 255, 0);

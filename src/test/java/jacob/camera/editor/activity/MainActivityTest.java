@@ -12,6 +12,7 @@ import android.app.Fragment;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,6 +75,19 @@ public class MainActivityTest {
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         TestPictures.idle(1600);
+    }
+
+    /** One finger drags the focus shape dy pixels down. */
+    void move(float dy) {
+        for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
+            main.blurView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, action == MotionEvent.ACTION_DOWN ? 0 : dy, 0));
+        }
+    }
+
+    RectF bounds() {
+        RectF r = new RectF();
+        main.blurView.selectedShape.computeBounds(r, true);
+        return r;
     }
 
     void revert() {
@@ -236,6 +250,8 @@ public class MainActivityTest {
                 assertFalse(types[i].sameAs(types[j]));
             }
         }
+        tap("SeekBarFragment", "ZoomBlur");
+        move(-500);
     }
 
     @Test
@@ -267,6 +283,10 @@ public class MainActivityTest {
         drag(row(0).getSeekbar(), 50);
         assertEquals(picture.getPixel(30, 20), shown().getPixel(30, 20));
         assertTrue(Color.red(shown().getPixel(59, 0)) < Color.red(picture.getPixel(59, 0)) - 50);
+        tap("Level1Fragment", "shapes");
+        tap("SeekBarFragment", "shapeFragment");
+        find("ShapeCategory", 1).performClick();
+        assertEquals(0, diff(picture, shown(), 0, 0, 60, 40), 1);
     }
 
     @Test
@@ -299,11 +319,12 @@ public class MainActivityTest {
         answer(R.id.messageDialogOk);
         assertEquals("https://play.google.com/store/apps/details?id=com.loteapps.camera.blur.focus",
                 started().getDataString());
+        assertTrue(main.isFinishing());
         main.prefs.edit().putInt("SAVE_COUNT", 11).putBoolean("DONT_SHOW_AGAIN", false).commit();
         main = Robolectric.setupActivity(MainActivity.class);
         touch(main.saveButton);
         answer(R.id.messageDialogCancel);
-        assertTrue(main.prefs.getBoolean("DONT_SHOW_AGAIN", false));
+        assertTrue(main.prefs.getBoolean("DONT_SHOW_AGAIN", false) && main.isFinishing());
     }
 
     @Test
@@ -323,14 +344,18 @@ public class MainActivityTest {
     @Test
     public void revertRestoresThePictureAndBlurModeSwapsWhereTheBlurGoes() {
         shape(1);
+        RectF middle = bounds();
         tap("Level1Fragment", "blur");
         assertEquals(0, diff(picture, shown(), 26, 16, 34, 24), 0);
         main.blurButton.performClick();
         assertEquals(R.drawable.blur_mode_invert, shadowOf(main.blurButton.getDrawable()).getCreatedFromResId());
         assertTrue(diff(picture, shown(), 26, 16, 34, 24) > 20);
         assertEquals(0, diff(picture, shown(), 0, 0, 8, 8), 0);
+        move(8);
         revert();
         assertTrue(picture.sameAs(shown()));
         assertNull(main.blurView.selectedShape);
+        shape(1);
+        assertEquals(middle, bounds());
     }
 }

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilterTest {
@@ -34,6 +35,13 @@ public class FilterTest {
     void filter(String name) {
         view(name).performClick();
         TestPictures.idle(2000);
+    }
+
+    void press(String tag) {
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view(tag).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
+        }
+        TestPictures.idle(1500);
     }
 
     void assertInverted(Bitmap picture, Bitmap shown) {
@@ -56,11 +64,17 @@ public class FilterTest {
         assertTrue(picture.sameAs(blurView.result));
         filter("Invert");
         assertInverted(picture, blurView.result);
+        press("applyShape");
+        view("effects").performClick();
+        TestPictures.idle(0);
+        filter("Normal");
+        assertInverted(picture, blurView.result);
+        filter("Invert");
+        a.findViewById(51553).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.messageDialogOk).performClick();
+        TestPictures.idle(0);
 
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            view("save").dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
-        }
-        TestPictures.idle(1500);
+        press("save");
         Intent share = shadowOf(a).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertInverted(picture, TestPictures.read(share.getStringExtra("imageToShareAddress")));

@@ -50,6 +50,18 @@ public class CameraActivityTest {
         TestPictures.idle(200);
     }
 
+    void pinch(int action, float spread) {
+        MotionEvent.PointerProperties[] p = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] c = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        p[1].id = 1;
+        c[1].x = spread;
+        a.blurView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action | 0x100, 2, p, c, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    int progress(int id) {
+        return ((SeekBar) a.findViewById(id)).getProgress();
+    }
+
     int slide(int id) {
         SeekBar bar = (SeekBar) a.findViewById(id);
         touch(bar, bar.getWidth() * 0.9f);
@@ -102,14 +114,28 @@ public class CameraActivityTest {
         slide(8745);
         touch(a.findViewById(136 + 7), 1);
         assertEquals(Color.rgb(239, 0, 24), a.blurView.result.getPixel(32, 11));
+        tap("shapes");
+        tap("shapeFragment");
+        tap(11);
+        tap("strokeWidth");
+        assertEquals(0, progress(8745));
     }
 
     @Test
-    public void shapeListTapSetsTheShape() {
+    public void shapeListTapSetsTheShapeAPinchMovesTheSizeSliderAnotherToolClosesTheList() {
         start(Activity.RESULT_OK);
         assertNull(a.blurView.selectedShape);
         chooseCircle();
         assertNotNull(a.blurView.selectedShape);
+        assertNull(a.getFragmentManager().findFragmentByTag("ShapeCategory"));
+        pinch(MotionEvent.ACTION_POINTER_DOWN, 10);
+        pinch(MotionEvent.ACTION_MOVE, 16);
+        assertEquals(80, progress(8745));
+        tap("blur");
+        tap("shapes");
+        assertEquals(80, progress(8745));
+        tap("shapeFragment");
+        tap("colorOverlay");
         assertNull(a.getFragmentManager().findFragmentByTag("ShapeCategory"));
     }
 }
