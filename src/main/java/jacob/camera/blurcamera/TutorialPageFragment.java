@@ -71,6 +71,7 @@ public class TutorialPageFragment extends k {
         try {
             stream = context.getAssets().open(pathName);
             bitmap = BitmapFactory.decodeStream(stream);
+            stream.close();
         } catch (IOException e) {
             // a missing asset leaves the page without an image
         }

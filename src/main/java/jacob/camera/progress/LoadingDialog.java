@@ -53,7 +53,7 @@ public class LoadingDialog extends ProgressDialog {
 		try {
 
 			container = (LinearLayout) findViewById(R.id.phool_pattiContainer);
-			setProgressStyle(R.style.SpinnerDialog);
+			setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			// The spinner is a square a quarter of the screen width, e.g. 1080 px gives 270x270.
 			if(ScreenConfig.screenWidth!=0){
 				spinnerParams = new LinearLayout.LayoutParams(ScreenConfig.screenWidth/4,ScreenConfig.screenWidth/4); 

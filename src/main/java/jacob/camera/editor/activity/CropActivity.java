@@ -514,8 +514,9 @@ public class CropActivity extends Activity implements View.OnClickListener {
                         applyButton.setImageResource(R.drawable.apply);
                     }
                 }
-                // A result of "error" shows a toast before moving on to MainActivity.
-                if (this.result.equalsIgnoreCase("error")) {
+                // A result of "error", or none after a CropException, shows a toast before
+                // moving on to MainActivity.
+                if (this.result == null || this.result.equalsIgnoreCase("error")) {
                     Toast.makeText(getApplicationContext(), "ERROR!! Continuing Without Crop", 1).show();
                 }
                 goToMainActivity();

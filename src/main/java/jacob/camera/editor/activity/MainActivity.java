@@ -1577,6 +1577,9 @@ public class MainActivity extends Activity implements View.OnClickListener,
 						// Set before the task so that a successful save opens ShareActivity and
 						// closes this screen.
 						shareAfterSave = true;
+						// Off until the save task ends, so a second tap in the wait starts no
+						// second save.
+						saveEnabled = false;
 						Bitmap temp;
 						try {
 							new File(AppDirs.dir + "input_hd.png").exists();

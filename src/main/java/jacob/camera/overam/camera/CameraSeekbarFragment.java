@@ -288,7 +288,7 @@ public class CameraSeekbarFragment extends Fragment implements
 						// preset ids start at 136 so the preset index is the id minus 136
 						icon.setId(i + 136);
 						GradientDrawable d = (GradientDrawable) (getResources()
-								.getDrawable(R.drawable.round_image));
+								.getDrawable(R.drawable.round_image).mutate());
 						d.setColor(Color.argb(Integer.parseInt(colorParts[0]),
 								Integer.parseInt(colorParts[1]),
 								Integer.parseInt(colorParts[2]),

@@ -102,6 +102,12 @@ public class CropActivityTest {
         apply(a);
         assertEquals("ERROR!! Continuing Without Crop", ShadowToast.getTextOfLatestToast());
         assertEquals(304, TestPictures.read(AppDirs.dir + "input.png").getWidth());
+        // nothing can be written at all: the editor still opens
+        a = open();
+        new File(AppDirs.workDir + "input_hd.png").delete();
+        new File(AppDirs.dir + "input.png").delete();
+        new File(AppDirs.dir + "input.png").mkdir();
+        apply(a);
     }
 
     @Test

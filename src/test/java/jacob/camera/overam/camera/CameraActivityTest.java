@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -114,6 +115,7 @@ public class CameraActivityTest {
         slide(8745);
         touch(a.findViewById(136 + 7), 1);
         assertEquals(Color.rgb(239, 0, 24), a.blurView.result.getPixel(32, 11));
+        assertEquals(Color.rgb(239, 0, 24), ((GradientDrawable) a.findViewById(136 + 7).getBackground()).getColor().getDefaultColor());
         tap("shapes");
         tap("shapeFragment");
         tap(11);
