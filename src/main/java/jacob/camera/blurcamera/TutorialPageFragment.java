@@ -1,10 +1,10 @@
 package jacob.camera.blurcamera;
 
+import android.app.Fragment;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v4.b.k;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,7 @@ import java.io.InputStream;
  * One page of the tutorial pager, showing a single asset image sized from the host activity's
  * screen dimensions.
  */
-public class TutorialPageFragment extends k {
+public class TutorialPageFragment extends Fragment {
 
     /**
      * Fragment managing each Step
@@ -37,7 +37,7 @@ public class TutorialPageFragment extends k {
     }
 
     /**
-     * The path is stored under the key "imagePath", which d reads back; both sides must use the
+     * The path is stored under the key "imagePath", which onActivityCreated reads back; both sides must use the
      * same key.
      */
     public static TutorialPageFragment newInstance(String imagePath) {
@@ -46,13 +46,13 @@ public class TutorialPageFragment extends k {
 
         Bundle args = new Bundle();
         args.putString("imagePath", imagePath);
-        f.g(args);
+        f.setArguments(args);
 
         return f;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Inflated with no parent, so the root's own layout params from the XML are not applied.
         rootView = inflater.inflate(R.layout.layout_tutpager, null);
@@ -81,28 +81,28 @@ public class TutorialPageFragment extends k {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
 
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         // The host is cast to TutorialActivity, so this fragment only works inside that activity.
-        if (h() != null) {
+        if (getActivity() != null) {
 
-            containerWidth = ((TutorialActivity) h()).screenWidth;
-            containerHeight = ((TutorialActivity) h()).screenHeight;
+            containerWidth = ((TutorialActivity) getActivity()).screenWidth;
+            containerHeight = ((TutorialActivity) getActivity()).screenHeight;
 
-            if (g() != null) {
-                imagePath = g().getString("imagePath");
+            if (getArguments() != null) {
+                imagePath = getArguments().getString("imagePath");
             }
 
             // The image takes the full width and 90% of the height, e.g. 1080x1920 gives
             // 1080x1728.
             imageLayoutParams = new LinearLayout.LayoutParams(this.containerWidth, (int) (this.containerHeight * 0.9));
-            // screenImageView must already be set by a, so that method has to have run before this
+            // screenImageView must already be set by onCreateView, so that method has to have run before this
             // one.
             screenImageView.setLayoutParams(imageLayoutParams);
             screenImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            Bitmap tutBitmap = loadBitmapFromAssets(h(), imagePath);
+            Bitmap tutBitmap = loadBitmapFromAssets(getActivity(), imagePath);
             screenImageView.setImageBitmap(tutBitmap);
 
         }
