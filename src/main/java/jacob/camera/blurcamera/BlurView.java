@@ -101,12 +101,12 @@ public class BlurView extends View {
 
     /**
      * Blurs the picture by the type the name holds (Zoom, Radial, Linear; Gaussian otherwise).
-     * a is the amount, b the strength of the three that depend on the focus centre.
+     * amount and strength set the three that depend on the focus centre.
      */
-    public synchronized void applyBlur(String name, int a, int b, Bitmap input, boolean flag) {
+    public synchronized void applyBlur(String name, int amount, int strength, Bitmap input, boolean flag) {
         blurName = name.toLowerCase();
-        blurAmount = a;
-        blurStrength = b;
+        blurAmount = amount;
+        blurStrength = strength;
         effectApplied = true;
         blurred = blur(picture);
         update();

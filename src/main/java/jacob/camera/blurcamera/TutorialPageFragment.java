@@ -42,13 +42,13 @@ public class TutorialPageFragment extends Fragment {
      */
     public static TutorialPageFragment newInstance(String imagePath) {
 
-        TutorialPageFragment f = new TutorialPageFragment();
+        TutorialPageFragment fragment = new TutorialPageFragment();
 
         Bundle args = new Bundle();
         args.putString("imagePath", imagePath);
-        f.setArguments(args);
+        fragment.setArguments(args);
 
-        return f;
+        return fragment;
     }
 
     @Override

@@ -20,10 +20,10 @@ import jacob.camera.config.ScreenConfig;
  * show(), because onCreate reads them only once.
  */
 public class LoadingDialog extends ProgressDialog {
-	int dialogSide, dialogWidth;
+	int dialogWidth, dialogHeight;
 	Context context;
 	String message=null;
-	android.widget.LinearLayout.LayoutParams spinnerParams;
+	LinearLayout.LayoutParams spinnerParams;
 	TextView messageView;
 	LinearLayout container;
 	ProgressBar progressBar;
@@ -36,9 +36,9 @@ public class LoadingDialog extends ProgressDialog {
 	/**
 	 * Only the first argument matters, and only when ScreenConfig.screenWidth is still 0.
 	 */
-	public void setDimensions(int w, int h){
-		this.dialogSide=w;
-		this.dialogWidth=h;
+	public void setDimensions(int width, int height){
+		this.dialogWidth=width;
+		this.dialogHeight=height;
 	}
 	public void setLoadingMessage(String message){
 		this.message=message;
@@ -58,7 +58,7 @@ public class LoadingDialog extends ProgressDialog {
 			if(ScreenConfig.screenWidth!=0){
 				spinnerParams = new LinearLayout.LayoutParams(ScreenConfig.screenWidth/4,ScreenConfig.screenWidth/4); 
 			}else{
-				spinnerParams = new LinearLayout.LayoutParams(dialogSide/4,dialogSide/4);
+				spinnerParams = new LinearLayout.LayoutParams(dialogWidth/4,dialogWidth/4);
 			}
 			spinnerParams.gravity = Gravity.CENTER;
 			Typeface customFont= Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");

@@ -57,7 +57,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
     final String rotateLeftTag = "RotateLeft", rotateRightTag = "RotateRight", flipVerticalTag = "FlipVertical", flipHorizontalTag = "FlipHorizontal";
 
     int inactiveColor = Color.argb(255, 110, 110, 110);
-    int activeColor = android.graphics.Color.parseColor("#e91e63");
+    int activeColor = Color.parseColor("#e91e63");
 
     LinearLayout ratioContainer;
     RelativeLayout cropContainer, mainLayout;
@@ -288,28 +288,28 @@ public class CropActivity extends Activity implements View.OnClickListener {
         rotateRightButton.setColorFilter(inactiveColor);
         rotateRightButton.setOnClickListener(this);
 
-        RelativeLayout.LayoutParams flipVerticallayoutParams = new RelativeLayout.LayoutParams(screenWidth / 9, screenWidth / 9);
-        flipVerticallayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        flipVerticallayoutParams.leftMargin = (screenWidth / 9) * 2 + (screenWidth / 36) * 3;
+        RelativeLayout.LayoutParams flipVerticalParams = new RelativeLayout.LayoutParams(screenWidth / 9, screenWidth / 9);
+        flipVerticalParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        flipVerticalParams.leftMargin = (screenWidth / 9) * 2 + (screenWidth / 36) * 3;
 
         //load flip vertical button
         flipVerticalButton = new ImageView(this);
         flipVerticalButton.setPadding(8, 8, 8, 8);
         flipVerticalButton.setImageResource(R.drawable.flip_horizontal);
-        flipVerticalButton.setLayoutParams(flipVerticallayoutParams);
+        flipVerticalButton.setLayoutParams(flipVerticalParams);
         flipVerticalButton.setTag(flipVerticalTag);
         flipVerticalButton.setColorFilter(inactiveColor);
         flipVerticalButton.setOnClickListener(this);
 
-        RelativeLayout.LayoutParams flipHorizontallayoutParams = new RelativeLayout.LayoutParams(screenWidth / 9, screenWidth / 9);
-        flipHorizontallayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        flipHorizontallayoutParams.leftMargin = (screenWidth / 9) * 3 + (screenWidth / 36) * 4;
+        RelativeLayout.LayoutParams flipHorizontalParams = new RelativeLayout.LayoutParams(screenWidth / 9, screenWidth / 9);
+        flipHorizontalParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        flipHorizontalParams.leftMargin = (screenWidth / 9) * 3 + (screenWidth / 36) * 4;
 
         //create flip Horizontal button
         flipHorizontalButton = new ImageView(this);
         flipHorizontalButton.setPadding(8, 8, 8, 8);
         flipHorizontalButton.setImageResource(R.drawable.flip_vertical);
-        flipHorizontalButton.setLayoutParams(flipHorizontallayoutParams);
+        flipHorizontalButton.setLayoutParams(flipHorizontalParams);
         flipHorizontalButton.setTag(flipHorizontalTag);
         flipHorizontalButton.setColorFilter(inactiveColor);
         flipHorizontalButton.setOnClickListener(this);
@@ -517,7 +517,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
                 // A result of "error", or none after a CropException, shows a toast before
                 // moving on to MainActivity.
                 if (this.result == null || this.result.equalsIgnoreCase("error")) {
-                    Toast.makeText(getApplicationContext(), "ERROR!! Continuing Without Crop", 1).show();
+                    Toast.makeText(getApplicationContext(), "ERROR!! Continuing Without Crop", Toast.LENGTH_LONG).show();
                 }
                 goToMainActivity();
             } catch (Exception e) {

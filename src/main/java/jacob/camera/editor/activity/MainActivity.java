@@ -41,8 +41,6 @@ import jacob.camera.utils.AppDirs;
 
 import org.opencv.android.OpenCVLoader;
 
-import java.io.File;
-
 /**
  * This is the core activity of the editor, and every editing feature starts
  * from it.
@@ -158,8 +156,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		GLSurfaceView surf = (GLSurfaceView) findViewById(R.id.glsurfaceview_image);
 		glRenderer = new com.seu.magicfilter.a.b(MainActivity.this, surf);
 
-		Bitmap b = BitmapFactory.decodeFile(AppDirs.dir + "input.png");
-		glRenderer.a(b);
+		Bitmap input = BitmapFactory.decodeFile(AppDirs.dir + "input.png");
+		glRenderer.a(input);
 	}
 
 	/** Currently does nothing. */
@@ -331,12 +329,12 @@ public class MainActivity extends Activity implements View.OnClickListener,
 										.apply();
 							}
 						} else if (action.equals(applyTag)) {
-							Bitmap t = null;
+							Bitmap temp = null;
 							if (filterName != null)
-								t = imageProcessor.process(-1,
+								temp = imageProcessor.process(-1,
 										null, null, getApplicationContext(),
 										null, "apply");
-							savedPath = blurView.applyShape(t);
+							savedPath = blurView.applyShape(temp);
 							blurView.setType(-1);
 							blurView.shapeOverlay = null;
 							blurView.effectApplied = false;
@@ -351,9 +349,9 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		}
 
 		@Override
-		protected void onPostExecute(Void file_url) {
-			super.onPostExecute(file_url);
-			if (file_url != null && file_url.equals("hdException")) {
+		protected void onPostExecute(Void result) {
+			super.onPostExecute(result);
+			if (result != null && result.equals("hdException")) {
 				Toast.makeText(getApplicationContext(),
 						"Exception calling execute on master : ",
 						Toast.LENGTH_LONG).show();
@@ -474,13 +472,13 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	public class EffectProcessTask extends AsyncTask<Void, Void, Void> {
 
 		String effectName;
-		int valueA;
-		int valueB;
+		int amount;
+		int strength;
 
-		public EffectProcessTask(String name, int a, int b) {
+		public EffectProcessTask(String name, int amount, int strength) {
 			this.effectName = name;
-			this.valueA = a;
-			this.valueB = b;
+			this.amount = amount;
+			this.strength = strength;
 			loadingDialog = new LoadingDialog(MainActivity.this);
 		}
 
@@ -488,7 +486,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		protected Void doInBackground(Void... params) {
 			try {
 				if (blurView != null) {
-					blurView.applyBlur(effectName, valueA, valueB, null, false);
+					blurView.applyBlur(effectName, amount, strength, null, false);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -497,8 +495,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		}
 
 		@Override
-		protected void onPostExecute(Void file_url) {
-			super.onPostExecute(file_url);
+		protected void onPostExecute(Void result) {
+			super.onPostExecute(result);
 			try {
 				if (loadingDialog != null)
 					if (loadingDialog.isShowing()) {
@@ -665,7 +663,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	 * slider is shown while selectedOption is null, the value is dropped.
 	 */
 	public void onSeekBarSize(int progress) {
-		Log.i("MainActivity", "MainActivity" + (progress));
+		Log.i("MainActivity", "MainActivity" + progress);
 		if (getFragmentManager()
 				.findFragmentByTag("SeekBarFragment") != null) {
 			Log.i("MainActivity", "SeekBarFragment " + progress);
@@ -678,7 +676,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 					shapeSize = progress;
 					((SeekBarFragment) getFragmentManager()
 							.findFragmentByTag("SeekBarFragment"))
-							.updateProgress((progress));
+							.updateProgress(progress);
 
 				} else {
 					shapeSize = progress;
@@ -801,8 +799,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
 						"ShapeCategory") != null) {
 					getFragmentManager()
 							.beginTransaction()
-							.remove(((ShapeCategoryFragment) getFragmentManager()
-									.findFragmentByTag("ShapeCategory")))
+							.remove(getFragmentManager()
+									.findFragmentByTag("ShapeCategory"))
 							.commit();
 				}
 				if (shapeContainer != null) {
@@ -881,11 +879,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 								R.color.dialog_button));
 						messageDialog.setDialogHeight(screenHeight);
 						try {
-							StringBuilder buff = new StringBuilder(
-									getText(R.string.rateUsDialog).length());
-							buff.append(getText(R.string.rateUsDialog));
-
-							messageDialog.setTitleText(buff.toString());
+							messageDialog.setTitleText(getString(R.string.rateUsDialog));
 						} catch (Exception e) {
 							messageDialog.setTitleText("Rate us :)");
 						}
@@ -961,10 +955,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 				messageDialog.setDialogHeight(screenHeight);
 
 				try {
-					StringBuilder buff = new StringBuilder(
-							getText(R.string.exit).length());
-					buff.append(getText(R.string.exit));
-					messageDialog.setTitleText(buff.toString());
+					messageDialog.setTitleText(getString(R.string.exit));
 				} catch (Exception e) {
 					messageDialog.setTitleText("Exit");
 				}
@@ -1026,7 +1017,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 				screenWidth / 12);
 		adsContainer = (LinearLayout) findViewById(R.id.adsContainer);
 		imageProcessor = new ImageProcessor();
-		prefs = getSharedPreferences(prefsFileName, 0);
+		prefs = getSharedPreferences(prefsFileName, MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 
 		if (prefs.getBoolean("FIRST_TIME_CLICKED", false)) {
@@ -1230,11 +1221,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 				messageDialog.setDialogHeight(screenHeight);
 
 				try {
-					StringBuilder buff = new StringBuilder(getText(
-							R.string.revertChanges).length());
-					buff.append(getText(R.string.revertChanges));
-
-					messageDialog.setTitleText(buff.toString());
+					messageDialog.setTitleText(getString(R.string.revertChanges));
 				} catch (Exception e) {
 					messageDialog.setTitleText("Revert");
 				}
@@ -1582,7 +1569,6 @@ public class MainActivity extends Activity implements View.OnClickListener,
 						saveEnabled = false;
 						Bitmap temp;
 						try {
-							new File(AppDirs.dir + "input_hd.png").exists();
 							// The HD input is scaled to the renderer's current size c() before it
 							// is passed on. If the file is missing, decodeFile returns null and
 							// createScaledBitmap throws. temp then stays null and the renderer
@@ -1714,7 +1700,6 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		glRenderer.a(FilterRegistry.filters.get(tag).intValue());
 		Bitmap temp;
 		try {
-			new File(AppDirs.dir + "input_hd.png").exists();
 			temp = Bitmap.createScaledBitmap(BitmapFactory
 					.decodeFile(AppDirs.dir + "input_hd.png"),
 					glRenderer.c().getWidth(), glRenderer.c().getHeight(),
@@ -1849,8 +1834,6 @@ public class MainActivity extends Activity implements View.OnClickListener,
 				strokeWidth = -1000;
 				glowAmount = -1000;
 				overlayAmount = -1000;
-				glowAmount = -1000;
-				overlayAmount = -1000;
 				blurStrength = -1000;
 				blurAmount = -1000;
 				shapeSize = -1000;
@@ -1880,7 +1863,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 			try {
 				rateUsPending = false;
 				// Opening the store page also switches the prompt off for good.
-				startActivity(new Intent("android.intent.action.VIEW",
+				startActivity(new Intent(Intent.ACTION_VIEW,
 						Uri.parse("https://play.google.com/store/apps/details?id="
 								+ getPackageName())));
 				if (prefsEditor != null)

@@ -160,10 +160,10 @@ public class CameraActivity extends Activity implements CameraSeekbarFragment.Se
         }
     }
 
-    /** flag is "a,r,g,b"; it colours the stroke, glow or overlay, by the open tool. */
+    /** preset is "a,r,g,b"; it colours the stroke, glow or overlay, by the open tool. */
     @Override
-    public void onColorPresetSelected(String flag) {
-        String[] argb = flag.split(",");
+    public void onColorPresetSelected(String preset) {
+        String[] argb = preset.split(",");
         int color = Color.argb(Integer.parseInt(argb[0]), Integer.parseInt(argb[1]),
                 Integer.parseInt(argb[2]), Integer.parseInt(argb[3]));
         if (currentTool.equals("strokeWidth")) {

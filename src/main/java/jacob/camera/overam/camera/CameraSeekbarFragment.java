@@ -58,9 +58,9 @@ public class CameraSeekbarFragment extends Fragment implements
 		 */
 		public void onSeekbarEvent(String method, String name, int progress);
 		/**
-		 * flag is one colorPresets entry, passed unchanged as an "a,r,g,b" string.
+		 * preset is one colorPresets entry, passed unchanged as an "a,r,g,b" string.
 		 */
-		public void onColorPresetSelected(String flag);
+		public void onColorPresetSelected(String preset);
 		public void onShapeSelected(String shape);
 	}
 	
@@ -186,7 +186,7 @@ public class CameraSeekbarFragment extends Fragment implements
 
 				// The middle term uses integer division: 1080 / 11 * 2 = 196.36, plus 3240 / 98 =
 				// 33, plus 45 * 3 = 135, giving about 364.36.
-				layoutHeight = (double) ((panelWidth / 11.0) * 2.0)
+				layoutHeight = (panelWidth / 11.0) * 2.0
 						+ (panelWidth * 3) / 98
 						+ (45 * getResources().getDisplayMetrics().density);
 
@@ -287,13 +287,13 @@ public class CameraSeekbarFragment extends Fragment implements
 						colorParts = colorPresets[i].split(",");
 						// preset ids start at 136 so the preset index is the id minus 136
 						icon.setId(i + 136);
-						GradientDrawable d = (GradientDrawable) (getResources()
-								.getDrawable(R.drawable.round_image).mutate());
-						d.setColor(Color.argb(Integer.parseInt(colorParts[0]),
+						GradientDrawable swatch = (GradientDrawable) getResources()
+								.getDrawable(R.drawable.round_image).mutate();
+						swatch.setColor(Color.argb(Integer.parseInt(colorParts[0]),
 								Integer.parseInt(colorParts[1]),
 								Integer.parseInt(colorParts[2]),
 								Integer.parseInt(colorParts[3])));
-						icon.setBackgroundDrawable(d);
+						icon.setBackgroundDrawable(swatch);
 						// Each swatch is 120 px plus 2 * 10 px margin at 1080 px, so 35 swatches
 						// span 4900 px, far wider than the panel.
 						iconParams.setMargins(panelWidth / 108,
@@ -364,7 +364,7 @@ public class CameraSeekbarFragment extends Fragment implements
 						// give contentHeight / 4.
 						if (((CameraActivity) getActivity()).blurJustOpened || ((CameraActivity) getActivity()).selectedBlur == null || ((CameraActivity) getActivity()).selectedBlur.equalsIgnoreCase("GaussianBlur") || ((CameraActivity) getActivity()).selectedBlur.equalsIgnoreCase("MedianBlur")) {
 							spacerLayoutParams = new LayoutParams(
-									LayoutParams.MATCH_PARENT, ((contentHeight / 4)));
+									LayoutParams.MATCH_PARENT, contentHeight / 4);
 						}
 						else {
 							spacerLayoutParams = new LayoutParams(
@@ -455,8 +455,8 @@ public class CameraSeekbarFragment extends Fragment implements
 						topSpacer.setLayoutParams(spacerLayoutParams);
 						seekbarContainer.addView(topSpacer);
 
-					}// for loop - numSeeks
-				} // if numseeks != 0
+					}// for each seekbar
+				} // if seekbarCount != 0
 
 				// slide in animation start
 				Animation slideInAnimation = AnimationUtils.loadAnimation(
@@ -486,7 +486,7 @@ public class CameraSeekbarFragment extends Fragment implements
 			listener = (SeekbarFragmentListener) activity;
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString()
-					+ " must implement onSeekBarChangedListenerCamera");
+					+ " must implement SeekbarFragmentListener");
 		}
 
 	}
@@ -505,7 +505,7 @@ public class CameraSeekbarFragment extends Fragment implements
 				listener.onSeekbarEvent("onProgressChanged",
 						((ValueSeekBar) seekbarRows.get(seekBar.getId() - 8745)
 								.getSeekbar()).getSeekbarName(), progress);
-			} catch (Exception ee) {
+			} catch (Exception e) {
 			}
 		}
 	}
@@ -539,7 +539,7 @@ public class CameraSeekbarFragment extends Fragment implements
 					}
 
 					//// listener for blur
-					listener.onEffectChanged(((ImageView) v).getTag()
+					listener.onEffectChanged(v.getTag()
 							.toString(),
 							((CameraActivity) getActivity()).radialBlurValues[0],
 							((CameraActivity) getActivity()).radialBlurValues[1]);
@@ -558,7 +558,7 @@ public class CameraSeekbarFragment extends Fragment implements
 										((CameraActivity) getActivity()).linearBlurValues[1]);
 					}
 					//// listener for blur
-					listener.onEffectChanged(((ImageView) v).getTag()
+					listener.onEffectChanged(v.getTag()
 							.toString(),
 							((CameraActivity) getActivity()).linearBlurValues[0],
 							((CameraActivity) getActivity()).linearBlurValues[1]);
@@ -575,7 +575,7 @@ public class CameraSeekbarFragment extends Fragment implements
 										((CameraActivity) getActivity()).zoomBlurValues[1]);
 					}
 					//// listener for blur
-					listener.onEffectChanged(((ImageView) v).getTag()
+					listener.onEffectChanged(v.getTag()
 							.toString(),
 							((CameraActivity) getActivity()).zoomBlurValues[0],
 							((CameraActivity) getActivity()).zoomBlurValues[1]);
@@ -588,7 +588,7 @@ public class CameraSeekbarFragment extends Fragment implements
 					// slider remains.
 					removeExtraSeekbar();
 					// // listener for blur
-					listener.onEffectChanged(((ImageView) v).getTag()
+					listener.onEffectChanged(v.getTag()
 							.toString(),
 							((CameraActivity) getActivity()).medianBlurValues[0],
 							((CameraActivity) getActivity()).medianBlurValues[1]);
@@ -599,14 +599,14 @@ public class CameraSeekbarFragment extends Fragment implements
 							.setProgress(((CameraActivity) getActivity()).gaussianBlurValues[0]);
 					removeExtraSeekbar();
 					// // listener for blur
-					listener.onEffectChanged(((ImageView) v).getTag()
+					listener.onEffectChanged(v.getTag()
 							.toString(),
 							((CameraActivity) getActivity()).gaussianBlurValues[0],
 							((CameraActivity) getActivity()).gaussianBlurValues[1]);
 				}
 			}
 		}else if(((CameraActivity) getActivity()).currentTool.equals("shapes")){
-			listener.onShapeSelected(((ImageView) v).getTag().toString());
+			listener.onShapeSelected(v.getTag().toString());
 		}
 	}
 
@@ -622,12 +622,9 @@ public class CameraSeekbarFragment extends Fragment implements
 
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
-			event.getAction();
 			if (event.getAction() == MotionEvent.ACTION_UP) {
-				int tempFlag = v.getId();
-
 				// Valid only for views whose ids were set as 136 + preset index.
-				listener.onColorPresetSelected(colorPresets[tempFlag - 136]);
+				listener.onColorPresetSelected(colorPresets[v.getId() - 136]);
 
 			}
 			return true;
@@ -637,7 +634,7 @@ public class CameraSeekbarFragment extends Fragment implements
 	class SlideInAnimationListener implements AnimationListener {
 
 		@Override
-		public void onAnimationEnd(Animation arg0) {
+		public void onAnimationEnd(Animation animation) {
 			try {
 				if (((CameraActivity) getActivity()).currentTool.equals("blur")) {
 					((CameraActivity) getActivity()).blurJustOpened = false;
@@ -647,11 +644,11 @@ public class CameraSeekbarFragment extends Fragment implements
 		}
 
 		@Override
-		public void onAnimationRepeat(Animation arg0) {
+		public void onAnimationRepeat(Animation animation) {
 		}
 
 		@Override
-		public void onAnimationStart(Animation arg0) {
+		public void onAnimationStart(Animation animation) {
 		}
 	}
 
@@ -821,7 +818,7 @@ public class CameraSeekbarFragment extends Fragment implements
 				}
 
 				//// listener for blur
-				listener.onEffectChanged(((ImageView) v)
+				listener.onEffectChanged(v
 						.getTag().toString(),
 						((CameraActivity) getActivity()).radialBlurValues[0],
 						((CameraActivity) getActivity()).radialBlurValues[1]);
@@ -839,7 +836,7 @@ public class CameraSeekbarFragment extends Fragment implements
 									((CameraActivity) getActivity()).linearBlurValues[1]);
 				}
 				//// listener for blur
-				listener.onEffectChanged(((ImageView) v)
+				listener.onEffectChanged(v
 						.getTag().toString(),
 						((CameraActivity) getActivity()).linearBlurValues[0],
 						((CameraActivity) getActivity()).linearBlurValues[1]);
@@ -856,7 +853,7 @@ public class CameraSeekbarFragment extends Fragment implements
 									((CameraActivity) getActivity()).zoomBlurValues[1]);
 				}
 				//// listener for blur
-				listener.onEffectChanged(((ImageView) v)
+				listener.onEffectChanged(v
 						.getTag().toString(),
 						((CameraActivity) getActivity()).zoomBlurValues[0],
 						((CameraActivity) getActivity()).zoomBlurValues[1]);
@@ -884,7 +881,7 @@ public class CameraSeekbarFragment extends Fragment implements
 					}
 				}
 				// // listener for blur
-				listener.onEffectChanged(((ImageView) v)
+				listener.onEffectChanged(v
 						.getTag().toString(),
 						((CameraActivity) getActivity()).medianBlurValues[0],
 						((CameraActivity) getActivity()).medianBlurValues[1]);
@@ -923,7 +920,7 @@ public class CameraSeekbarFragment extends Fragment implements
 					seekbarContainer.addView(topSpacer);
 				}
 				// // listener for blur
-				listener.onEffectChanged(((ImageView) v)
+				listener.onEffectChanged(v
 						.getTag().toString(),
 						((CameraActivity) getActivity()).gaussianBlurValues[0],
 						((CameraActivity) getActivity()).gaussianBlurValues[1]);
